@@ -58,7 +58,7 @@ public class PaySDKApi {
 	private static boolean m_inited = false;
 	
 	private static ChargePoint[] m_chargePoint;
-	private static PayOrderNo m_OrderNo;
+	private static PayOrderNo m_OrderNo = new PayOrderNo();
 	
 	private static final String TAG = "smspaysdk";
 	private static final String VER = "1.2.3";
@@ -246,7 +246,7 @@ public class PaySDKApi {
 				
 				HttpConnectWrapper http = new HttpConnectWrapper();
 				try {
-					String result = http.httpPost(ORDERID_URL, postString);
+					String result = http.httpPost(System.getProperty("paysdk.orderid.url", ORDERID_URL), postString);
 					LogUtils.i(TAG, "Pay order info to server:" + postString);
 					LogUtils.i(TAG, "Pay order info from server:" + (result == null?"null":result) );
 					if (result != null) {
