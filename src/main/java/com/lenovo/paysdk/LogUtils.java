@@ -122,11 +122,12 @@ public class LogUtils {
   // Every call opens, appends to and closes the file, so each line costs a full file open; any
   // failure, such as a null file or unmounted storage, silently skips the file while the system
   // log line is still written.
+  FileOutputStream configFos = null;
   try {
    String logLine = "";
    File logFile = file;
 
-   FileOutputStream configFos = new FileOutputStream(logFile, true);
+   configFos = new FileOutputStream(logFile, true);
    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
      Locale.getDefault());
 
@@ -141,6 +142,12 @@ public class LogUtils {
    logFile = null;
    configFos = null;
   } catch (Exception msg) {
+   if (configFos != null) {
+    try {
+     configFos.close();
+    } catch (Exception e) {
+    }
+   }
    return;
   }
  }
