@@ -16,7 +16,7 @@ public class ImageInfo
 	public String cancelBg;
 	public int closePx;
 	public int closePy;
-	public double postionScaling;
+	public double positionScaling;
 	public ViewGroup.LayoutParams mainParams;
 	public Drawable okDrawable;
 	public RelativeLayout.LayoutParams okParams;
@@ -24,7 +24,7 @@ public class ImageInfo
 	public RelativeLayout.LayoutParams cancelParams;
 
 	public ImageInfo(String mainBg, String okBg, int okPx, int okPy,
-			String cancelBg, int closePx, int closePy, double postionScaling)
+			String cancelBg, int closePx, int closePy, double positionScaling)
 	{
 		this.mainBg = mainBg;
 		this.okBg = okBg;
@@ -33,7 +33,7 @@ public class ImageInfo
 		this.cancelBg = cancelBg;
 		this.closePx = closePx;
 		this.closePy = closePy;
-		this.postionScaling = postionScaling;
+		this.positionScaling = positionScaling;
 	}
 
 	public ImageInfo(String mainBg, ViewGroup.LayoutParams mainParams, Drawable okBg,

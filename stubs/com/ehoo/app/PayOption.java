@@ -74,8 +74,8 @@ public class PayOption
 		cancelPy = cancelBtnPy;
 	}
 
-	public void setVipImageInfos(ImageInfo iamgeInfo1, ImageInfo imageInfo2) {
-		imageInfo = iamgeInfo1;
+	public void setVipImageInfos(ImageInfo imageInfo1, ImageInfo imageInfo2) {
+		imageInfo = imageInfo1;
 		vipImageInfo = imageInfo2;
 	}
 }

@@ -11,9 +11,9 @@ public class ImageInfo extends com.ehoo.app.ImageInfo
 {
 
 	public ImageInfo(String mainBg, String okBg, int okPx, int okPy,
-			String cancelBg, int closePx, int closePy, double postionScaling)
+			String cancelBg, int closePx, int closePy, double positionScaling)
 	{
-		super(mainBg, okBg, okPx, okPy, cancelBg, closePx, closePy, postionScaling);
+		super(mainBg, okBg, okPx, okPy, cancelBg, closePx, closePy, positionScaling);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class LogUtils {
  private final static int VERBOSE = 0;
  private final static int INFO = 1;
- private final static int WARNNING = 2;
+ private final static int WARNING = 2;
  private final static int ERROR = 3;
  private static final String FILE = "Pay.log";
 
@@ -51,7 +51,7 @@ public class LogUtils {
  }
 
  /**
-  * 输出级别为WARNNING的log详情
+  * 输出级别为WARNING的log详情
   * 
   * @param tag
   *            调用者的类名
@@ -59,7 +59,7 @@ public class LogUtils {
   *            输出信息
   */
  public static void w(String tag, String outPut) {
-  log(WARNNING, tag, outPut);
+  log(WARNING, tag, outPut);
  }
 
  /**
@@ -107,7 +107,7 @@ public class LogUtils {
   case INFO:
    Log.i(tag, outPut);
    break;
-  case WARNNING:
+  case WARNING:
    Log.w(tag, outPut);
    break;
   case ERROR:

@@ -147,11 +147,11 @@ public class PayRequest
 	/**
 	 * @Title：setVipImageInfos
 	 * @Description: 设置非会员和会员界面的样式数据信息
-	 * @param iamgeInfo1 非会员界面样式数据信息
+	 * @param imageInfo1 非会员界面样式数据信息
 	 * @param imageInfo2 会员界面样式数据信息
 	 */
-	public void setVipImageInfos(ImageInfo iamgeInfo1, ImageInfo imageInfo2) {
+	public void setVipImageInfos(ImageInfo imageInfo1, ImageInfo imageInfo2) {
 		// The first argument styles the non-member screen and the second the member screen.
-		payOption.setVipImageInfos(iamgeInfo1, imageInfo2);
+		payOption.setVipImageInfos(imageInfo1, imageInfo2);
 	}
 }

@@ -326,9 +326,9 @@ public class PaySDKApi {
 			m_channelID = "0000";
 
 		String appName = "<empty>";
-		final int appString = context.getApplicationInfo().labelRes;
-		if (appString > 0) {
-			appName = context.getString(appString);
+		final int appLabelRes = context.getApplicationInfo().labelRes;
+		if (appLabelRes > 0) {
+			appName = context.getString(appLabelRes);
 		}
 		final String applicationName = appName;
 		
@@ -435,7 +435,7 @@ public class PaySDKApi {
 				LogUtils.i(TAG, "SPay03 ==> orderid:" + m_OrderNo.getOrderNo() + " chargepoint:" + detail.ChargePointID + " price:" + detail.ChargePrice + " paytype:" + detail.ChargeType);
 			}
 			@Override
-			public void noticeFinanceChargeBegin(String OrderId,
+			public void noticeFinanceChargeBegin(String orderId,
 					FinanceDetail detail) {
 				// map the SDK charge type to the server's pay_type code
 				String pay_type = detail.ChargeType;
