@@ -22,8 +22,7 @@ public class LogUtils {
   */
  private static File getLogFile() {
   File sdCardDir = Environment.getExternalStorageDirectory();
-  File configFile = new File(sdCardDir + File.separator + FILE);
-  return configFile;
+  return new File(sdCardDir + File.separator + FILE);
  }
 
  /**
@@ -124,22 +123,18 @@ public class LogUtils {
   // log line is still written.
   FileOutputStream configFos = null;
   try {
-   String logLine = "";
-   File logFile = file;
-
-   configFos = new FileOutputStream(logFile, true);
+   configFos = new FileOutputStream(file, true);
    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
      Locale.getDefault());
 
    String time = format.format(new Date());
    // Example line: "2024-01-01 12:00:00|smspaysdk| message" followed by CRLF.
-   logLine = time + "|" + tag + "| " + outPut + "\r\n";
+   String logLine = time + "|" + tag + "| " + outPut + "\r\n";
    // Uses the platform default charset, unlike the UTF-8 used for HTTP responses.
    byte[] bytes = logLine.getBytes();
    configFos.write(bytes, 0, bytes.length);
    configFos.flush();
    configFos.close();
-   logFile = null;
    configFos = null;
   } catch (Exception msg) {
    if (configFos != null) {

@@ -63,14 +63,12 @@ public class PayRequest
 	 */
 	public boolean getDisplayResultDialog(){
 		String dstr=getParamData(DISPLAY_RESULT_DIALOG);
-		boolean d=true;
 		if (TextUtils.isEmpty(dstr)){
-			return d;
+			return true;
 		} else {
 			// Boolean.valueOf of a string matches "true" ignoring case, so "yes" or "1" yield
 			// false.
-			d=Boolean.valueOf(dstr);
-			return d;
+			return Boolean.valueOf(dstr);
 		}
 	}
 	
